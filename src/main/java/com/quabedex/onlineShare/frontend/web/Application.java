@@ -1,9 +1,12 @@
 package com.quabedex.onlineShare.frontend.web;
 
+import org.apache.tapestry5.TapestryFilter;
 import org.springframework.boot.autoconfigure.SpringBootApplication;
 import org.springframework.boot.builder.SpringApplicationBuilder;
 import org.springframework.boot.context.ApplicationPidFileWriter;
+import org.springframework.boot.web.servlet.FilterRegistrationBean;
 import org.springframework.context.ApplicationListener;
+import org.springframework.context.annotation.Bean;
 import org.springframework.web.servlet.config.annotation.EnableWebMvc;
 
 /**
@@ -25,6 +28,24 @@ public class Application {
 
 		// start the application
 		app_.run(arguments_);
+
+	}
+
+	/**
+	 * Registers the tapestry filter. The filter name "application" makes tapestry
+	 * load the module services/ApplicationModule.
+	 *
+	 * @return Returns the filter registration
+	 */
+	@Bean
+	public FilterRegistrationBean<TapestryFilter> tapestryFilter() {
+
+		FilterRegistrationBean<TapestryFilter> registration_ = new FilterRegistrationBean<>(new TapestryFilter());
+
+		registration_.setName("application");
+		registration_.addUrlPatterns("/*");
+
+		return registration_;
 
 	}
 
