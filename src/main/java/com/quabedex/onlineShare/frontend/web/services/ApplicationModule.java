@@ -20,6 +20,7 @@ import org.apache.tapestry5.hibernate.internal.PackageNameHibernateConfigurer;
 import org.apache.tapestry5.http.services.BaseURLSource;
 import org.apache.tapestry5.ioc.ServiceBinder;
 import org.apache.tapestry5.ioc.annotations.Contribute;
+import org.apache.tapestry5.ioc.annotations.EagerLoad;
 import org.apache.tapestry5.ioc.annotations.Local;
 import org.apache.tapestry5.ioc.services.RegistryShutdownHub;
 import org.apache.tapestry5.ioc.services.ServiceOverride;
@@ -56,8 +57,9 @@ public class ApplicationModule {
 
     /**
      * Built by hand so the instance can be registered for registry shutdown, which cancels its
-     * timer.
+     * timer. Loaded eagerly so that the timer starts with the registry.
      */
+    @EagerLoad
     public static
     ILifeTimeCleaner buildLifeTimeCleanerService(
             RegistryShutdownHub registryShutdownHub,
