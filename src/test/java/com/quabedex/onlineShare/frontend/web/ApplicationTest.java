@@ -114,7 +114,13 @@ class ApplicationTest {
 
 	@Test
 	void unknownHashShowsLinkNotExists() throws Exception {
-		assertTrue(get("/sharedownload/unknownHash").body().contains("The link unknownHash does not exist."));
+		String path = createLink(file("known.txt", "known"), "known.txt", "2030-01-31", false);
+
+		// more visits than the connection pool holds
+		for (int i = 0; i < 25; i++) {
+			assertTrue(get("/sharedownload/unknownHash").body().contains("The link unknownHash does not exist."));
+		}
+		assertEquals("known", get(path).body());
 	}
 
 	@Test

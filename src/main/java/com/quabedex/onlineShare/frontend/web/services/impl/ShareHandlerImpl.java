@@ -75,15 +75,19 @@ public class ShareHandlerImpl implements IShareHandler{
         Session session = _HibernateSessionSource.create();
         Transaction transaction = session.beginTransaction();
 
-        IShareDao shareDao = new ShareDao(session);
-        Share share = shareDao.fetchShareByHash(hash);
-        // The share is managed by the session, so the change is written when the transaction
-        // commits.
-        share.incrementOpenend();
+        try {
+            IShareDao shareDao = new ShareDao(session);
+            Share share = shareDao.fetchShareByHash(hash);
+            // The share is managed by the session, so the change is written when the transaction
+            // commits.
+            share.incrementOpenend();
 
-        transaction.commit();
-        session.clear();
-        session.close();
+            transaction.commit();
+        } finally {
+            if (transaction.isActive()) transaction.rollback();
+            session.clear();
+            session.close();
+        }
     }
 
     @Override
@@ -91,27 +95,32 @@ public class ShareHandlerImpl implements IShareHandler{
         Session session = _HibernateSessionSource.create();
         Transaction transaction = session.beginTransaction();
 
-        IShareDao shareDao = new ShareDao(session);
-        Share result = shareDao.fetchShareByHash(hash);
-        
-        //Clone all LifeTimes
-        Collection<LifeTime> lifeTimes = result.getLifeTime();
-        List<LifeTime> clonedLifeTimes = new ArrayList<LifeTime>(lifeTimes.size());
-
         try {
-            for(LifeTime lifeTime: lifeTimes) {
-                clonedLifeTimes.add((LifeTime) lifeTime.clone());
+            IShareDao shareDao = new ShareDao(session);
+            Share result = shareDao.fetchShareByHash(hash);
+            if (result == null) return null;
+
+            //Clone all LifeTimes
+            Collection<LifeTime> lifeTimes = result.getLifeTime();
+            List<LifeTime> clonedLifeTimes = new ArrayList<LifeTime>(lifeTimes.size());
+
+            try {
+                for(LifeTime lifeTime: lifeTimes) {
+                    clonedLifeTimes.add((LifeTime) lifeTime.clone());
+                }
+            } catch (CloneNotSupportedException ex) {
+
             }
-        } catch (CloneNotSupportedException ex) {
 
+            result.setLifeTime(clonedLifeTimes);
+
+            transaction.commit();
+
+            return result;
+        } finally {
+            if (transaction.isActive()) transaction.rollback();
+            session.clear();
+            session.close();
         }
-
-        result.setLifeTime(clonedLifeTimes);
-
-        transaction.commit();
-        session.clear();
-        session.close();
-
-        return result;
     }
 }
