@@ -1,11 +1,13 @@
 package com.quabedex.onlineShare.frontend.web;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.quabedex.onlineShare.frontend.web.services.ILifeTimeHandler;
 import com.quabedex.onlineShare.frontend.web.services.IShareHandler;
 
+import java.io.File;
 import java.net.CookieManager;
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -60,15 +62,7 @@ class ApplicationTest {
 	void uploadedFileIsSharedThroughTheDisplayedLink() throws Exception {
 		System.setProperty("enableCreateSharePage", "true");
 		try {
-			String page = get("/createshare").body();
-			String boundary = "shareBoundary";
-			String body = part(boundary, "name=\"t:formdata\"", find(page, "value=\"([^\"]+)\" name=\"t:formdata\""))
-					+ part(boundary, "name=\"expireDate\"", find(page, "value=\"([^\"]+)\" id=\"expireDate\""))
-					+ part(boundary, "name=\"file\"; filename=\"upload.txt\"", "uploaded bytes") + "--" + boundary + "--\r\n";
-
-			HttpResponse<String> response = client.send(request(find(page, "action=\"([^\"]+)\""))
-					.header("Content-Type", "multipart/form-data; boundary=" + boundary)
-					.POST(BodyPublishers.ofString(body)).build(), BodyHandlers.ofString());
+			HttpResponse<String> response = client.send(upload(get("/createshare").body()), BodyHandlers.ofString());
 			String address = find(response.body(), "Your download link: (\\S+)</p>");
 
 			assertEquals("uploaded bytes", get(URI.create(address).getPath()).body());
@@ -83,6 +77,17 @@ class ApplicationTest {
 
 		assertEquals(403, response.statusCode());
 		assertTrue(response.body().contains("This feature is disabled."));
+	}
+
+	@Test
+	void uploadIsRefusedOnceThePageIsDisabled() throws Exception {
+		System.setProperty("enableCreateSharePage", "true");
+		HttpRequest upload = upload(get("/createshare").body());
+		System.clearProperty("enableCreateSharePage");
+		String[] before = new File("uploads").list();
+
+		assertEquals(403, client.send(upload, BodyHandlers.ofString()).statusCode());
+		assertArrayEquals(before, new File("uploads").list());
 	}
 
 	@Test
@@ -182,6 +187,19 @@ class ApplicationTest {
 
 		assertEquals(200, response.statusCode());
 		return URI.create(response.body()).getPath();
+	}
+
+	/**
+	 * Fills the upload form of the given CreateShare page with a small file.
+	 */
+	private HttpRequest upload(String page) {
+		String boundary = "shareBoundary";
+		String body = part(boundary, "name=\"t:formdata\"", find(page, "value=\"([^\"]+)\" name=\"t:formdata\""))
+				+ part(boundary, "name=\"expireDate\"", find(page, "value=\"([^\"]+)\" id=\"expireDate\""))
+				+ part(boundary, "name=\"file\"; filename=\"upload.txt\"", "uploaded bytes") + "--" + boundary + "--\r\n";
+
+		return request(find(page, "action=\"([^\"]+)\"")).header("Content-Type", "multipart/form-data; boundary=" + boundary)
+				.POST(BodyPublishers.ofString(body)).build();
 	}
 
 	private Path file(String name, String content) throws Exception {

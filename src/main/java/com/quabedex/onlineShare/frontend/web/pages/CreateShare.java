@@ -5,7 +5,6 @@ import com.quabedex.onlineShare.frontend.web.entities.Share;
 import com.quabedex.onlineShare.frontend.web.services.IShareHandler;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
@@ -21,6 +20,7 @@ import org.apache.tapestry5.hibernate.annotations.CommitAfter;
 import org.apache.tapestry5.http.services.ApplicationGlobals;
 import org.apache.tapestry5.http.services.Response;
 import org.apache.tapestry5.ioc.annotations.Inject;
+import org.apache.tapestry5.services.HttpError;
 import org.apache.tapestry5.upload.services.UploadedFile;
 import org.apache.tomcat.util.http.fileupload.FileUploadException;
 import org.hibernate.Session;
@@ -87,23 +87,15 @@ public class CreateShare {
 	/**
 	 * Run-time actions occur after a URL is decoded into an activation context
 	 */
-	public void onActivate() {
+	public Object onActivate() {
 
 		// get the parameter
 		String enableCreateShare_ = System.getProperty("enableCreateSharePage", "false");
 
-		try {
+		// disable
+		if (!enableCreateShare_.equalsIgnoreCase("true")) {
 
-			// disable
-			if (!enableCreateShare_.equalsIgnoreCase("true")) {
-
-				_Response.sendError(HttpServletResponse.SC_FORBIDDEN, "This feature is disabled.");
-
-			}
-
-		} catch (IOException exc_) {
-
-			exc_.printStackTrace();
+			return new HttpError(HttpServletResponse.SC_FORBIDDEN, "This feature is disabled.");
 
 		}
 
@@ -119,6 +111,8 @@ public class CreateShare {
 
 		this.setLifeTime(lifeTime_);
 		this.setShare(share_);
+
+		return null;
 
 	}
 
