@@ -75,6 +75,8 @@ public class LifeTime implements Cloneable {
 
 		this();
 
+		share = new Share();
+		share.setId(shareId_);
 		expireDate = expireDate_;
 
 	}
