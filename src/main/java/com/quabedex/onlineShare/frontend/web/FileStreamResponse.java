@@ -72,7 +72,7 @@ public class FileStreamResponse implements StreamResponse {
 	@Override
 	public void prepareResponse(Response arg_) {
 
-		arg_.setHeader("Content-Disposition", "attachment; filename=" + _Share.getName());
+		arg_.setHeader("Content-Disposition", "attachment; filename=\"" + _Share.getName() + "\"");
 
 	}
 

@@ -113,7 +113,7 @@ class ApplicationTest {
 		get(path);
 
 		assertEquals("report", response.body());
-		assertEquals("attachment; filename=report.txt", response.headers().firstValue("Content-Disposition").get());
+		assertEquals("attachment; filename=\"report.txt\"", response.headers().firstValue("Content-Disposition").get());
 		assertEquals(2L, service(IShareHandler.class).getShareByHash(hash(path)).getOpened());
 	}
 
