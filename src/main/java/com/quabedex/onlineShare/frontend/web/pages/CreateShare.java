@@ -18,7 +18,6 @@ import org.apache.tapestry5.annotations.Persist;
 import org.apache.tapestry5.annotations.Property;
 import org.apache.tapestry5.hibernate.annotations.CommitAfter;
 import org.apache.tapestry5.http.services.ApplicationGlobals;
-import org.apache.tapestry5.http.services.Response;
 import org.apache.tapestry5.ioc.annotations.Inject;
 import org.apache.tapestry5.services.HttpError;
 import org.apache.tapestry5.upload.services.UploadedFile;
@@ -77,12 +76,6 @@ public class CreateShare {
 	 */
 	@Inject
 	private ApplicationGlobals applicationGlobals;
-
-	/**
-	 * The response
-	 */
-	@Inject
-	private Response _Response;
 
 	/**
 	 * Run-time actions occur after a URL is decoded into an activation context
