@@ -71,7 +71,7 @@ public class Share {
 	/**
 	 * Increments the open counter
 	 */
-	public void incrementOpenend() {
+	public void incrementOpened() {
 
 		opened++;
 

@@ -118,13 +118,13 @@ public class CreateShare {
 	public Object onSuccess() {
 
 		Share share_ = getShare();
-		LifeTime liftTime_ = getLifeTime();
+		LifeTime lifeTime_ = getLifeTime();
 
 		// the uploads folder
 		File uploadFolder_ = new File("uploads");
 
 		// set the share
-		liftTime_.setShare(share_);
+		lifeTime_.setShare(share_);
 
 		// the share hash (identifier for the user link)
 		share_.setHash(shareHandler.generateUniqueHash());
@@ -132,7 +132,7 @@ public class CreateShare {
 		share_.setName(file.getFileName());
 
 		session.save(share_);
-		session.save(liftTime_);
+		session.save(lifeTime_);
 
 		// the target of the uploaded file
 		File entityFile_ = new File(uploadFolder_, String.valueOf(share_.getId()));

@@ -50,7 +50,7 @@ public class ShareDownload implements IStreamCloseListener {
 	private LinkNotExists linkNotExists;
 
 	@InjectPage
-	private FileNotFound fileNotFoud;
+	private FileNotFound fileNotFound;
 
 	/**
 	 * The share
@@ -123,13 +123,13 @@ public class ShareDownload implements IStreamCloseListener {
 			// check the share exists in the file system
 			if (!shareFile_.exists()) {
 
-				return redirectToFileNotFoud(shareFile_);
+				return redirectToFileNotFound(shareFile_);
 
 			}
 
-			InputStream shareOutputStream_ = new FileInputStream(shareFile_);
+			InputStream shareInputStream_ = new FileInputStream(shareFile_);
 
-			return new FileStreamResponse(new DummyStream(shareOutputStream_, this), share_);
+			return new FileStreamResponse(new DummyStream(shareInputStream_, this), share_);
 
 		} catch (IOException exc_) {
 
@@ -148,11 +148,11 @@ public class ShareDownload implements IStreamCloseListener {
 	 *            The file
 	 * @return Returns the file not found page
 	 */
-	private Object redirectToFileNotFoud(File file_) {
+	private Object redirectToFileNotFound(File file_) {
 
-		fileNotFoud.setPath(file_.getAbsolutePath());
+		fileNotFound.setPath(file_.getAbsolutePath());
 
-		return fileNotFoud;
+		return fileNotFound;
 
 	}
 

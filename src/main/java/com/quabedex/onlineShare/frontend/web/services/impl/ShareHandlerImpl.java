@@ -27,7 +27,7 @@ public class ShareHandlerImpl implements IShareHandler{
     @Inject
     private HibernateSessionSource _HibernateSessionSource;
 
-    private boolean checkHashAllreadyExists(String hash) {
+    private boolean checkHashAlreadyExists(String hash) {
         Session session = _HibernateSessionSource.create();
         Transaction transaction = session.beginTransaction();
 
@@ -65,7 +65,7 @@ public class ShareHandlerImpl implements IShareHandler{
         // never needed.
         do {
             hash = generateHash();
-        } while( checkHashAllreadyExists(hash) );
+        } while( checkHashAlreadyExists(hash) );
 
         return hash;
     }
@@ -80,7 +80,7 @@ public class ShareHandlerImpl implements IShareHandler{
             Share share = shareDao.fetchShareByHash(hash);
             // The share is managed by the session, so the change is written when the transaction
             // commits.
-            share.incrementOpenend();
+            share.incrementOpened();
 
             transaction.commit();
         } finally {
