@@ -21,13 +21,13 @@ public class DummyStream extends BufferedInputStream {
 	/**
 	 * Creates a new dummy stream instance
 	 *
-	 * @param arg0_ The stream to read from
+	 * @param inputStream_ The stream to read from
 	 * @param listener_ The stream close listener
 	 * @category Constructor
 	 */
-	public DummyStream(InputStream arg0_, IStreamCloseListener listener_) {
+	public DummyStream(InputStream inputStream_, IStreamCloseListener listener_) {
 
-		super(arg0_);
+		super(inputStream_);
 		setCloseListener(listener_);
 
 	}

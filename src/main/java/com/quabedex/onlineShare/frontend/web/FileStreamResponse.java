@@ -70,9 +70,9 @@ public class FileStreamResponse implements StreamResponse {
 	 * .http.services.Response)
 	 */
 	@Override
-	public void prepareResponse(Response arg_) {
+	public void prepareResponse(Response response_) {
 
-		arg_.setHeader("Content-Disposition", "attachment; filename=\"" + _Share.getName() + "\"");
+		response_.setHeader("Content-Disposition", "attachment; filename=\"" + _Share.getName() + "\"");
 
 	}
 
