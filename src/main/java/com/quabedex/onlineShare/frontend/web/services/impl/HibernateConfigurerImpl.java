@@ -12,7 +12,6 @@ import org.hibernate.cfg.Configuration;
  */
 public class HibernateConfigurerImpl implements HibernateConfigurer {
     private final SymbolSource symbolSource;
-    private String test;
 
     public HibernateConfigurerImpl(@Builtin SymbolSource symbolSource) {
         this.symbolSource = symbolSource;
@@ -41,8 +40,8 @@ public class HibernateConfigurerImpl implements HibernateConfigurer {
     }
 
     // Returns null when the symbol is not defined
-    private <T> T resolveSymbol(String name) {
-        Object v = null;
+    private String resolveSymbol(String name) {
+        String v = null;
 
         try {
             // An undefined symbol throws. That exception and any other RuntimeException become
@@ -52,8 +51,6 @@ public class HibernateConfigurerImpl implements HibernateConfigurer {
 
         }
 
-        // Unchecked cast. The caller's type must match the symbol value; the values read here are
-        // strings.
-        return (T) v;
+        return v;
     }
 }
